@@ -32,7 +32,7 @@ import java.util.function.Function;
  */
 final class ImeHost {
     /** Long enough for the service's long press (500 ms) and KeyboardView's. */
-    static final long LONG_PRESS_MS = 650;
+    static final long LONG_PRESS_MS = 700;
 
     final EditText editText;
     final SinhalataKeyboard service;
