@@ -601,6 +601,8 @@ public class SinhalataKeyboard extends InputMethodService implements KeyboardVie
         			Toast.makeText(this, "Word '"+candidateView.getSuggestion(index)+"' has been added to word list.", Toast.LENGTH_LONG).show();
         			dicDb.close();
         		} 
+        		if(c != null)
+        			c.close();
         	} 
         	catch (Exception e) 
         	{
@@ -645,6 +647,12 @@ public class SinhalataKeyboard extends InputMethodService implements KeyboardVie
 			Log.e("UKpad", e.getMessage());
 		}                        
       }
+
+    @Override public void onDestroy() 
+    {
+    	this.dictionary.close();
+    	super.onDestroy();
+    }
 
     @Override public View onCreateCandidatesView() 
     {
@@ -729,9 +737,10 @@ public class SinhalataKeyboard extends InputMethodService implements KeyboardVie
     	
 		// Code 10 (Enter) follows the editor's action. The mask includes IME_FLAG_NO_ENTER_ACTION,
 		// so when that flag is set no case matches and a plain Enter is sent. IME_ACTION_NEXT
-		// sends Tab.
+		// sends Tab. The pending word is committed first.
 		if(primaryCode == 10) 
 		{
+			commitComposing(getCurrentInputConnection());
 			int imeOptions = editorInfo.imeOptions;
             final int enterAction = imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
             switch (enterAction) 
@@ -1349,7 +1358,7 @@ public class SinhalataKeyboard extends InputMethodService implements KeyboardVie
 		if (composing.length() > 0) {
 		    commitComposing(ic);
 		}
-		ic.commitText(text, 0);
+		ic.commitText(text, 1);
 		ic.endBatchEdit();
 		updateShiftState(getCurrentInputEditorInfo());
     }

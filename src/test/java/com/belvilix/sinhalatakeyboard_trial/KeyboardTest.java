@@ -57,6 +57,7 @@ public class KeyboardTest {
         host.tap(-4);
         assertEquals(KeyboardMode.Emojis, SinhalataKeyboard.currentMode);
         assertEquals("\uD83D\uDE00", host.tap(128512).text());
+        assertEquals("\uD83D\uDE00\uD83D\uDE03", host.tap(128515).text());
 
         ImeHost.start(InputType.TYPE_CLASS_NUMBER, 0);
         assertEquals(KeyboardMode.Symbols, SinhalataKeyboard.currentMode);

@@ -30,6 +30,7 @@ public class SinhalaTest {
         assertEquals("kohomada", host.text());
         assertEquals("කොහොමද", host.candidateView.getSuggestion(0));
         assertEquals("කොහොමද ", host.tap(' ').text());
+        assertEquals("කොහොමද", ImeHost.start().tap(-97).type("kohomada").tap(10).text());
     }
 
     @Test
