@@ -65,7 +65,6 @@ public class PreferencesEdit extends PreferenceActivity implements OnSharedPrefe
         if(preference instanceof CheckBoxPreference)
         {
         	CheckBoxPreference checkPref = (CheckBoxPreference)preference;
-        	String defValue = values.getValue(checkPref.getKey());
         	checkPref.setChecked(checkPref.isChecked());
         }
         

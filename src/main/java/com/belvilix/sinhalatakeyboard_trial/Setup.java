@@ -15,11 +15,11 @@ public class Setup extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setup);
         
-        Button btnUpdate = (Button) findViewById(R.id.btnUpdate);
+        Button btnUpdate = findViewById(R.id.btnUpdate);
         
-        Button btnEnableKeyboard = (Button) findViewById(R.id.btnEnableKeyboard);
+        Button btnEnableKeyboard = findViewById(R.id.btnEnableKeyboard);
         
-        Button btnSelectKeyboard = (Button) findViewById(R.id.btnSelectKeyboard);
+        Button btnSelectKeyboard = findViewById(R.id.btnSelectKeyboard);
         
         btnEnableKeyboard.setOnClickListener(new EnableKeyboardListener(this));
         btnSelectKeyboard.setOnClickListener(new SelectKeyboardListener(this));        

@@ -259,7 +259,7 @@ public class SinhalataKeyboard extends InputMethodService implements KeyboardVie
 		Keyboard.Key lastAndSecond = keys.get(keys.size()-2);
 		if(lastAndSecond.sticky)
 		{
-			lastAndSecond.on = languageCode == "sin_lka" ? true : false;
+			lastAndSecond.on = languageCode == "sin_lka";
 		}
 	}
 
@@ -327,10 +327,7 @@ public class SinhalataKeyboard extends InputMethodService implements KeyboardVie
 
     private boolean isLetterCode(int code) 
     {		
-		if (Character.isLetter(code))			
-			return true; 			
-    	else 
-			return false;		
+		return Character.isLetter(code);
 	}
 
     private String getWordSeparators() 
@@ -412,8 +409,6 @@ public class SinhalataKeyboard extends InputMethodService implements KeyboardVie
     		return;
     	}
 
-    	keyboardView.getKeyboard();
-
     	// Shift works only on the letter layouts. checkDoubleTapShift runs first so capsLock is
     	// current. In English, caps lock keeps shift on, otherwise shift toggles.
     	if (currentMode == KeyboardMode.Qwerty || currentMode == KeyboardMode.QwertyStd) 
@@ -431,8 +426,7 @@ public class SinhalataKeyboard extends InputMethodService implements KeyboardVie
 		emojisKeyboard = new LayoutKeyboard(this, R.xml.emojis);
 		qwertyStdKeyboard = new LayoutKeyboard(this, R.xml.qwerty_kbd);
 		symbolsKeyboard = new LayoutKeyboard(this, R.xml.symbols);	
-		LayoutKeyboard qwertyKeyboardTem = new LayoutKeyboard(this, R.xml.qwerty);	
-		qwertyKeyboard = qwertyKeyboardTem;
+		qwertyKeyboard = new LayoutKeyboard(this, R.xml.qwerty);	
         		
 		// With multi-touch key change off, keys on the main qwerty layout keep only their first
 		// code, so no alternates are offered. The setting is read only when the keyboards are
@@ -450,7 +444,7 @@ public class SinhalataKeyboard extends InputMethodService implements KeyboardVie
 
 	private boolean isEnglishMode()
 	{
-		return languageCode == "en_us" ? true : false;
+		return languageCode == "en_us";
 	}
 	
 	private void openSettings()
@@ -733,7 +727,6 @@ public class SinhalataKeyboard extends InputMethodService implements KeyboardVie
 		canPlaySound = false;
 		// Set when the mode change key was long pressed
 		boolean longPressedModeKey = false;
-    	LayoutKeyboard  kbd = this.currentKeyboard;
     	
 		// Code 10 (Enter) follows the editor's action. The mask includes IME_FLAG_NO_ENTER_ACTION,
 		// so when that flag is set no case matches and a plain Enter is sent. IME_ACTION_NEXT
@@ -1394,11 +1387,6 @@ public class SinhalataKeyboard extends InputMethodService implements KeyboardVie
 			return false;
 
 		default:
-			// Other hardware keys go through our key handler while prediction is enabled.
-			if (keyCode == KeyEvent.KEYCODE_SPACE)
-			{
-				event.getMetaState();
-			}
 			// Other hardware keys go through handleKeyEvent only while prediction is enabled.
 			// Otherwise the super class handles them.
 			if (predictionEnabled && handleKeyEvent(keyCode, event)) 
