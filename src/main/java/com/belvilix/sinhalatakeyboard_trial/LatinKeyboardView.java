@@ -38,9 +38,9 @@ public class LatinKeyboardView extends KeyboardView {
     
     @Override
     protected boolean onLongPress(Key key) {    	
-    	// Long-pressing the key whose first code is -3 sends code -100 to the listener instead of
+    	// Long-pressing the KEYCODE_CANCEL key sends code -100 to the listener instead of
     	// the default long-press handling; returning true marks the press as consumed.
-    	if(key.codes[0]== -3)
+    	if(key.codes[0]== Keyboard.KEYCODE_CANCEL)
     	{
 	    	getOnKeyboardActionListener().onKey(-100, null);
 	    	return true;

@@ -1,5 +1,7 @@
 package com.belvilix.sinhalatakeyboard_trial;
 
+import android.inputmethodservice.Keyboard;
+
 /**
  * The modifier key held while a second finger types: its key code, or NONE.
  */
@@ -15,7 +17,8 @@ public class ModifierState {
     /** True for the seven keys that act as modifiers when held. */
     static boolean isModifierKey(int code) {
         switch (code) {
-            case -1: case -2: case -3: case -4: case -92: case -93: case -97:
+            case Keyboard.KEYCODE_SHIFT: case Keyboard.KEYCODE_MODE_CHANGE: case Keyboard.KEYCODE_CANCEL:
+            case -4: case -92: case -93: case -97:
                 return true;
             default:
                 return false;
@@ -23,11 +26,11 @@ public class ModifierState {
     }
 
     boolean isShiftModifier() {
-        return keyCode == -1;
+        return keyCode == Keyboard.KEYCODE_SHIFT;
     }
 
     boolean isDigitModifier() {
-        return keyCode == -2;
+        return keyCode == Keyboard.KEYCODE_MODE_CHANGE;
     }
 
     boolean isAltSymbolModifier() {
@@ -47,6 +50,6 @@ public class ModifierState {
     }
 
     boolean isSecondStdToggleModifier() {
-        return keyCode == -3;
+        return keyCode == Keyboard.KEYCODE_CANCEL;
     }
 }

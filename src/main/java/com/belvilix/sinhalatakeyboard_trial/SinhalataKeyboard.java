@@ -159,11 +159,11 @@ public class SinhalataKeyboard extends InputMethodService implements KeyboardVie
         }        
         
         // Auto-capitalisation in English on the letter layouts only. A space typed right after '.'
-        // (46) or '?' (63) turns shift on, and any other key turns it off. Caps lock leaves shift
+        // or '?' turns shift on, and any other key turns it off. Caps lock leaves shift
         // alone.
         if ((currentMode == KeyboardMode.Qwerty || currentMode == KeyboardMode.QwertyStd) && isEnglishMode() && !capsLock) 
         {
-        	if((lastChar == 46 || lastChar == 63) && primaryCode == 32)
+        	if((lastChar == '.' || lastChar == '?') && primaryCode == ' ')
         	{        		
         		keyboardView.setShifted(true);
         		lastChar = 0;
@@ -831,7 +831,7 @@ public class SinhalataKeyboard extends InputMethodService implements KeyboardVie
 		}
 		else if (currentMode == KeyboardMode.Qwerty)
     	{
-    		// Long press on Qwerty: -99 opens settings, -2 is marked as a long-pressed mode key,
+    		// Long press on Qwerty: -99 opens settings, the mode key is marked as long pressed,
     		// and digits and punctuation give their shifted symbols.
     		if (isTapDelayElapsed()) 
     		{
@@ -840,7 +840,7 @@ public class SinhalataKeyboard extends InputMethodService implements KeyboardVie
     				openSettings();
     	    		return;
     	    	}   
-    			else if (primaryCode == -2)
+    			else if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE)
         		{
     				longPressedModeKey = true;
         		}
@@ -1053,7 +1053,7 @@ public class SinhalataKeyboard extends InputMethodService implements KeyboardVie
     				openSettings();
     	    		return;
     	    	}
-    			else if (primaryCode == -2)
+    			else if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE)
         		{
     				longPressedModeKey = true;
         		}
@@ -1124,7 +1124,7 @@ public class SinhalataKeyboard extends InputMethodService implements KeyboardVie
     				openSettings();
     	    		return;
     	    	}
-    			else if (primaryCode == -2)
+    			else if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE)
         		{
     				longPressedModeKey = true;
         		}
@@ -1185,7 +1185,7 @@ public class SinhalataKeyboard extends InputMethodService implements KeyboardVie
      	}
     	else if (primaryCode!=-100)
     	{
-			if (primaryCode == -2 && keyboardView != null) 
+			if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE && keyboardView != null) 
 			{    			    			
     			KeyboardMode sym;
     			// A long-pressed mode key on Qwerty opens QwertyStd. Otherwise the mode key goes
