@@ -76,50 +76,50 @@ public class LatinKeyboardView extends KeyboardView {
     	        else if(SinhalataKeyboard.currentMode == SinhalataKeyboard.KeyboardMode.Qwerty)
     	        {
     	        	// -1 means the key gets no hint; 'q' through 'o' map to 1 to 9 and 'p' to 0.
-    	        	Integer numPad = -1; 
+    	        	Integer digit = -1; 
     	        	
     	        	switch(key.codes[0]){
 						case 'q':
-						    numPad = 1;
+						    digit = 1;
 						    break;
 						case 'w':
-						    numPad = 2;
+						    digit = 2;
 						    break;
 						case 'e':
-						    numPad = 3;
+						    digit = 3;
 						    break;
 						case 'r':
-						    numPad = 4;
+						    digit = 4;
 						    break;
 						case 't':
-						    numPad = 5;
+						    digit = 5;
 						    break;
 						case 'y':
-						    numPad = 6;
+						    digit = 6;
 						    break;
 						case 'u':
-						    numPad = 7;
+						    digit = 7;
 						    break;
 						case 'i':
-						    numPad = 8;
+						    digit = 8;
 						    break;
 						case 'o':
-						    numPad = 9;
+						    digit = 9;
 						    break;
 						case 'p':
-							numPad = 0;
+							digit = 0;
 							break;
 	    	    	
 	    	        }
     	        	
-    	        	if(numPad!=-1)
+    	        	if(digit!=-1)
     	        	{
     	        		paint.setColor(Color.rgb(170, 170, 170));
     	        		paint.setTextAlign( Align.RIGHT);    	            
     	        		paint.setTextSize(40);
     	  	          // The baseline sits key.height + 10 below the key's top, e.g. a key at y=0
     	  	          // that is 60 high draws its digit at y=70.
-    	  	          canvas.drawText(numPad.toString(), key.x + 35, key.y + key.height - 20 + 30, paint);
+    	  	          canvas.drawText(digit.toString(), key.x + 35, key.y + key.height - 20 + 30, paint);
     	        	}
     	        	
     	        }

@@ -256,10 +256,10 @@ public class SinhalataKeyboard extends InputMethodService implements KeyboardVie
 		keys = currentKeyboard.getKeys();
 		// The second-to-last key of every layout is taken as the language key. When it is sticky,
 		// its lit state follows the language. Each layout needs at least two keys.
-		Keyboard.Key lastAndSecond = keys.get(keys.size()-2);
-		if(lastAndSecond.sticky)
+		Keyboard.Key languageKey = keys.get(keys.size()-2);
+		if(languageKey.sticky)
 		{
-			lastAndSecond.on = languageCode == "sin_lka";
+			languageKey.on = languageCode == "sin_lka";
 		}
 	}
 
@@ -434,11 +434,11 @@ public class SinhalataKeyboard extends InputMethodService implements KeyboardVie
 		boolean multiTouchKeyChangeEnabled = preferences.getBoolean(getResources().getString(R.string.multiTouchKeyChange), true);
 		if(!multiTouchKeyChangeEnabled)
 		{
-			List<Keyboard.Key> keysQ = qwertyKeyboard.getKeys();
-			int length = keysQ.size();
+			List<Keyboard.Key> qwertyKeys = qwertyKeyboard.getKeys();
+			int length = qwertyKeys.size();
 			for(int i=0;i<length;i++)
-				if(keysQ.get(i).codes.length>1)
-					keysQ.get(i).codes = new int[]{keysQ.get(i).codes[0]};
+				if(qwertyKeys.get(i).codes.length>1)
+					qwertyKeys.get(i).codes = new int[]{qwertyKeys.get(i).codes[0]};
 		}		
     }
 
@@ -500,30 +500,30 @@ public class SinhalataKeyboard extends InputMethodService implements KeyboardVie
 		{
 			if(stringList!=null && stringList.size()>0)
 			{
-				String q = stringList.get(0);
+				String prefix = stringList.get(0);
 				try
 				{
 					// Up to 15 distinct words whose key sequence starts with the typed prefix,
 					// shortest first, from the table named by languageCode. Doubling single quotes
 					// keeps the prefix inside the SQL literal.
-					String queryString = "SELECT DISTINCT word FROM " + languageCode + " WHERE word_key_seq LIKE '"+q.replace("'", "''")+"%' ORDER BY LENGTH(word) LIMIT 15";
-					Cursor query = this.dictionary.query(queryString);
+					String queryString = "SELECT DISTINCT word FROM " + languageCode + " WHERE word_key_seq LIKE '"+prefix.replace("'", "''")+"%' ORDER BY LENGTH(word) LIMIT 15";
+					Cursor cursor = this.dictionary.query(queryString);
 					
 					// In Sinhala mode the first candidate is the transliteration of the typed
 					// prefix, not the raw phonetic text.
 					if(!isEnglishMode())
 					{
 						stringList.clear();
-						String sinhalaWord = transliterator.transliterate(q);
+						String sinhalaWord = transliterator.transliterate(prefix);
 						stringList.add(sinhalaWord);
 					}
 					
-					if (query != null && query.moveToFirst()) 
+					if (cursor != null && cursor.moveToFirst()) 
 					{
 						do
 						{
-							int index = query.getColumnIndex("word");
-							String word = query.getString(index);
+							int index = cursor.getColumnIndex("word");
+							String word = cursor.getString(index);
 							
 							// Words stored as "\\uXXXX" are single code points
 							if(word.startsWith("\\u"))
@@ -540,9 +540,9 @@ public class SinhalataKeyboard extends InputMethodService implements KeyboardVie
 								// "He" turns "hello" into "Hello", and "HE" turns it into "HELLO".
 								if(isEnglishMode()) 
 								{
-									if ((q.length() > 0) && (word.length() > 1) && Character.isUpperCase(q.charAt(0))) 
+									if ((prefix.length() > 0) && (word.length() > 1) && Character.isUpperCase(prefix.charAt(0))) 
 									{
-										if ((q.length() > 1) && Character.isUpperCase(q.charAt(1))) 
+										if ((prefix.length() > 1) && Character.isUpperCase(prefix.charAt(1))) 
 										{
 											word = word.toUpperCase();
 										}
@@ -556,9 +556,9 @@ public class SinhalataKeyboard extends InputMethodService implements KeyboardVie
 							
 							stringList.add(word);
 						}
-						while(query.moveToNext());
+						while(cursor.moveToNext());
 					}
-					query.close();		    
+					cursor.close();		    
 				}
 				catch (Exception e)
 				{
@@ -1187,24 +1187,24 @@ public class SinhalataKeyboard extends InputMethodService implements KeyboardVie
     	{
 			if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE && keyboardView != null) 
 			{    			    			
-    			KeyboardMode sym;
+    			KeyboardMode nextMode;
     			// A long-pressed mode key on Qwerty opens QwertyStd. Otherwise the mode key goes
     			// to Symbols, or back to Qwerty from Symbols.
     			if(currentMode == KeyboardMode.Qwerty && longPressedModeKey)
     			{
-    				sym = KeyboardMode.QwertyStd;
+    				nextMode = KeyboardMode.QwertyStd;
     			}
     			else
     			{
-    				sym = KeyboardMode.Symbols;
-    				if(currentMode != sym)
+    				nextMode = KeyboardMode.Symbols;
+    				if(currentMode != nextMode)
     				{
-    					switchMode(sym);
+    					switchMode(nextMode);
     					return;
     				}
-    				else sym = KeyboardMode.Qwerty;	
+    				else nextMode = KeyboardMode.Qwerty;	
     			}    			
-    			switchMode(sym);
+    			switchMode(nextMode);
     		}
     		else
     		{
